@@ -1,0 +1,10 @@
+// Stand-in for the ads SDK, which no registry here serves: it serves no ads.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

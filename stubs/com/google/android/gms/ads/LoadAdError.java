@@ -1,0 +1,5 @@
+// Stand-in for the ads SDK, which no registry here serves: it serves no ads.
+package com.google.android.gms.ads;
+
+public class LoadAdError {
+}

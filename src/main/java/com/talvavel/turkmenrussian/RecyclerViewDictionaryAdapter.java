@@ -147,14 +147,16 @@ public class RecyclerViewDictionaryAdapter extends RecyclerView.Adapter<Recycler
     public void refreshList(final BaseModel model){
 
         // Matches by id and stops at the first hit, so ids are treated as unique. The like is
-        // copied into wordList, and into listdata when it holds an equal item.
+        // copied into wordList, and into listdata when it holds an equal item, whose row is the
+        // one redrawn: while a search is shown, its positions differ from wordList's.
         for (int i = 0; i < wordList.size(); i++){
             if (model.getId() == wordList.get(i).getId()) {
                 wordList.get(i).setLike(model.getLike());
                 if (listdata.contains(wordList.get(i))){
-                    listdata.set(listdata.indexOf(wordList.get(i)), wordList.get(i));
+                    int position = listdata.indexOf(wordList.get(i));
+                    listdata.set(position, wordList.get(i));
+                    notifyItemChanged(position, model);
                 }
-                notifyItemChanged(i, model);
                 break;
             }
         }

@@ -1,0 +1,99 @@
+package com.talvavel.turkmenrussian;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvavel.turkmenrussian.data.PhraseBookDataBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopicChoiceTest {
+
+    @Test
+    public void eachChoiceOpensItsScreenWithTheTopicsPhrases() {
+        MainActivity main = TestApp.start().get();
+        String[] names = main.getResources().getStringArray(R.array.topics_words);
+        List<String> phrases = Arrays.asList(TestApp.topic(main, 2));
+
+        TestApp.tap(TestApp.row(main.findViewById(R.id.recycler_words), 2));
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.choice_title_text);
+        assertEquals(names[4], title.getText().toString());
+
+        ActivityLearnPhrase learn = TestApp.openTopic(main, 2, R.id.choice_learn_button, ActivityLearnPhrase.class);
+        assertEquals(names[4], learn.getSupportActionBar().getTitle().toString());
+        List<String> shown = TestApp.texts(learn.findViewById(R.id.recycler_learn_phrase), R.id.learn_phrase_text_russian);
+        List<String> russian = new ArrayList<>();
+        for (int i = 0; i < phrases.size(); i += 2) {
+            russian.add(phrases.get(i));
+        }
+        assertEquals(russian, shown);
+
+        AppCompatActivity first = TestApp.openTopic(main, 2, R.id.choice_first_test_button, ActivityPhraseFirstTest.class);
+        assertEquals(2, first.getIntent().getIntExtra("title_no", -1));
+        assertEquals(names[4], first.getSupportActionBar().getTitle().toString());
+        assertTrue(phrases.contains(((TextView) first.findViewById(R.id.first_test_text_on_card)).getText().toString()));
+
+        AppCompatActivity second = TestApp.openTopic(main, 2, R.id.choice_second_test_button, ActivityPhraseSecondTest.class);
+        assertTrue(phrases.contains(((TextView) second.findViewById(R.id.second_test_text_on_card)).getText().toString()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void learnRowLikesSharesCopiesAndSpeaks() {
+        MainActivity main = TestApp.start().get();
+        String[] phrases = TestApp.topic(main, 0);
+        String both = phrases[0] + "\n" + phrases[1];
+        ActivityLearnPhrase learn = TestApp.openTopic(main, 0, R.id.choice_learn_button, ActivityLearnPhrase.class);
+        RecyclerView list = learn.findViewById(R.id.recycler_learn_phrase);
+        View row = TestApp.row(list, 0);
+
+        TestApp.tap(row.findViewById(R.id.learn_phrase_like_image));
+        assertEquals(phrases[0], new PhraseBookDataBase(main).getLikedPhrase().get(0).getRussian());
+        assertEquals(Arrays.asList(phrases[0]), TestApp.texts(main.findViewById(R.id.recycler_view_liked_words), R.id.rv_item_text));
+        RecyclerView dictionary = main.findViewById(R.id.recycler_dictionary);
+        int index = TestApp.texts(dictionary, R.id.rv_item_text).indexOf(phrases[0]);
+        assertEquals(R.drawable.ic_favorite_red_24dp, TestApp.image(TestApp.row(dictionary, index).findViewById(R.id.rv_item_like)));
+
+        TestApp.tap(row.findViewById(R.id.learn_phrase_share_image));
+        Intent chooser = shadowOf(learn).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(both, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+
+        TestApp.tap(row.findViewById(R.id.learn_phrase_copy_image));
+        ClipboardManager clipboard = (ClipboardManager) learn.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(both, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // Each bound row starts a speech engine; the row whose engine reports success gets its button.
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View listen = TestApp.row(list, i).findViewById(R.id.learn_phrase_listen_image);
+            if (listen.hasOnClickListeners()) {
+                TestApp.tap(listen);
+                assertEquals(phrases[2 * i], shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+                return;
+            }
+        }
+        throw new AssertionError("no listen button became active");
+    }
+}

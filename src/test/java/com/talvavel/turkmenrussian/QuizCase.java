@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ abstract class QuizCase {
         quiz = TestApp.openTopic(main, 0, choice, type);
     }
 
-    protected <T extends android.view.View> T view(String name) {
+    protected <T extends View> T view(String name) {
         return quiz.findViewById(quiz.getResources().getIdentifier(prefix + "_" + name, "id", quiz.getPackageName()));
     }
 
@@ -167,6 +168,6 @@ abstract class QuizCase {
 
     @Test
     public void adSlotIsHiddenWhenNoAdLoads() {
-        assertEquals(android.view.View.GONE, quiz.findViewById(R.id.adView).getVisibility());
+        assertEquals(View.GONE, quiz.findViewById(R.id.adView).getVisibility());
     }
 }

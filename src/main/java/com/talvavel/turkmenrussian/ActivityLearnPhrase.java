@@ -37,4 +37,11 @@ public class ActivityLearnPhrase extends AppCompatActivity {
         recyclerView.setAdapter(new RecyclerViewLearnPhraseAdapter(this,
                 new PhraseBookDataBase(getApplicationContext()).getPhraseByIndex(extras.getInt("title_no"))));
     }
+
+    @Override
+    protected void onDestroy() {
+        // Taking the adapter away recycles every row, which shuts down the rows' speech engines.
+        ((RecyclerView) findViewById(R.id.recycler_learn_phrase)).setAdapter(null);
+        super.onDestroy();
+    }
 }

@@ -429,6 +429,9 @@ public class ActivityPhraseFirstTest extends AppCompatActivity implements View.O
     @Override
     public void onDestroy() {
         adView.destroy();
+        textToSpeach.shutdown();
+        correct_sound.release();
+        wrong_sound.release();
         super.onDestroy();
     }
 }

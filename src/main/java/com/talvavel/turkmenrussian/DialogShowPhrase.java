@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -107,8 +108,7 @@ public class DialogShowPhrase {
         });
 
         final ImageView imageLike = dialog.findViewById(R.id.dialog_like_image);
-        // like holds a drawable resource id, and it is both the stored liked state and the icon
-        // shown.
+        // like holds a drawable resource id, and it is both the liked state and the icon shown.
         imageLike.setImageResource(myListData.getLike());
         imageLike.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,6 +167,14 @@ public class DialogShowPhrase {
                         }
                     });
                 }
+            }
+        });
+
+        // However the dialog is closed, its speech engine is shut down with it.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                textToSpeach.shutdown();
             }
         });
 

@@ -83,7 +83,7 @@ public class FragmentDictionary extends Fragment {
                         // The stored language toggles only after the press animation ends. The
                         // adapter reads the language in its constructor, so setList must build a
                         // new adapter and it must be reattached, or rows keep the old language and
-                        // order.
+                        // order. The query still in the search box is applied to the new adapter.
                         if (phraseBookDataBase.getSectionLanguage(1) == 1){
                             phraseBookDataBase.updateSectionLanguage("1", 0);
                             flag.setImageResource(R.drawable.flag_rus);
@@ -92,6 +92,7 @@ public class FragmentDictionary extends Fragment {
                             flag.setImageResource(R.drawable.flag_tm);
                         }
                         setList();
+                        adapter.filter(((SearchView) view.findViewById(R.id.dictionary_search_view)).getQuery().toString());
                         recyclerView.setAdapter(adapter);
                     }
 

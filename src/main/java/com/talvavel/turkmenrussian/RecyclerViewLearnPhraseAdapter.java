@@ -33,7 +33,6 @@ public class RecyclerViewLearnPhraseAdapter extends
 
     private List<BaseModel> listdata;
     private PhraseBookDataBase phraseBookDataBase;
-    private TextToSpeech t1;
     private int language;
     private int lastPosition = -1;
     private Context mContext;
@@ -152,8 +151,12 @@ public class RecyclerViewLearnPhraseAdapter extends
         });
 
         // The listen button gets a listener from this bind only after the engine reports an init
-        // status other than ERROR.
-        t1 = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
+        // status other than ERROR. Each row keeps the engine of its latest bind; the engine of an
+        // earlier bind of the same row is shut down here, and onViewRecycled shuts down the rest.
+        if (holder.speech != null) {
+            holder.speech.shutdown();
+        }
+        holder.speech = new TextToSpeech(mContext, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if (status != TextToSpeech.ERROR) {
@@ -165,8 +168,8 @@ public class RecyclerViewLearnPhraseAdapter extends
                             // Speech always uses the Russian locale and the Russian text, even
                             // when Turkmen is shown. QUEUE_FLUSH drops any phrase still being
                             // spoken.
-                            t1.setLanguage(new Locale("ru", "RU"));
-                            t1.speak(myListData.getRussian(), TextToSpeech.QUEUE_FLUSH, null);
+                            holder.speech.setLanguage(new Locale("ru", "RU"));
+                            holder.speech.speak(myListData.getRussian(), TextToSpeech.QUEUE_FLUSH, null);
                         }
                     });
                 }
@@ -192,6 +195,13 @@ public class RecyclerViewLearnPhraseAdapter extends
     }
 
     @Override
+    public void onViewRecycled(@NonNull RecyclerViewLearnPhraseAdapter.ViewHolder holder) {
+        holder.speech.shutdown();
+        holder.speech = null;
+        super.onViewRecycled(holder);
+    }
+
+    @Override
     public int getItemCount() {
         return listdata.size();
     }
@@ -204,6 +214,7 @@ public class RecyclerViewLearnPhraseAdapter extends
         public ImageView shareImage, copyImage, likeImage, listenImage, flagRus, flagTm;
         public LinearLayout linearContainer;
         public CardView cardContainer;
+        public TextToSpeech speech;
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -86,10 +86,10 @@ public class RecyclerViewLikedAdapter extends
                         R.anim.listen_animation));
                 // The model is reset to the outline heart and stored, and the dictionary list gets
                 // the same model. Only then is the row dropped and the whole list redrawn.
-                listdata.get(position).setLike(R.drawable.ic_favorite_border_black_24dp);
+                myListData.setLike(R.drawable.ic_favorite_border_black_24dp);
                 phraseBookDataBase.updatePhraseLike(myListData);
                 FragmentDictionary.adapter.refreshList(myListData);
-                listdata.remove(position);
+                listdata.remove(myListData);
                 notifyDataSetChanged();
             }
         });

@@ -85,7 +85,7 @@ public class RecyclerViewViewedAdapter extends
                 // the list. No other list is notified.
                 myListData.setViewed(0);
                 phraseBookDataBase.updateViewedPhrase(myListData);
-                listdata.remove(position);
+                listdata.remove(myListData);
                 notifyDataSetChanged();
             }
         });

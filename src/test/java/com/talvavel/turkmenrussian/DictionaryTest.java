@@ -158,12 +158,14 @@ public class DictionaryTest {
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(both, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         TestApp.tap(dialog.findViewById(R.id.dialog_listen_image));
-        assertEquals(phrases[0], shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        assertEquals(phrases[0], shadowOf(speech).getLastSpokenText());
 
         TestApp.tap(dialog.findViewById(R.id.dialog_close_image));
         assertFalse(dialog.isShowing());
+        assertTrue(shadowOf(speech).isShutdown());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.talvavel.turkmenrussian;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.speech.tts.TextToSpeech;
@@ -18,9 +19,13 @@ public class FirstQuizTest extends QuizCase {
     }
 
     @Test
-    public void listenCardSpeaksTheCardsText() {
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+    public void listenCardSpeaksTheCardsTextAndLeavingShutsTheEngineDown() {
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         TestApp.tap(view("listen_image_container"));
-        assertEquals(card(), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        assertEquals(card(), shadowOf(speech).getLastSpokenText());
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(speech).isShutdown());
     }
 }

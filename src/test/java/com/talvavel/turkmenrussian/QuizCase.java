@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.talvavel.turkmenrussian.data.PhraseBookDataBase;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -33,7 +35,9 @@ abstract class QuizCase {
     /** 0 where the card shows the Russian text and the buttons the Turkmen, 1 the other way. */
     private final int side;
 
+    protected ActivityController<? extends AppCompatActivity> controller;
     protected AppCompatActivity quiz;
+    private final List<MediaPlayer> players = new ArrayList<>();
     protected String[] phrases;
 
     QuizCase(Class<? extends AppCompatActivity> type, int choice, String prefix, int side) {
@@ -50,8 +54,10 @@ abstract class QuizCase {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
                     + main.getPackageName() + "/" + sound), new ShadowMediaPlayer.MediaInfo(100, 0));
         }
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         phrases = TestApp.topic(main, 0);
-        quiz = TestApp.openTopic(main, 0, choice, type);
+        controller = TestApp.openTopic(main, 0, choice, type);
+        quiz = controller.get();
     }
 
     protected <T extends View> T view(String name) {
@@ -164,6 +170,15 @@ abstract class QuizCase {
         assertEquals(1, store.getSound(1));
         assertEquals(R.drawable.ic_volume_up_white_24dp,
                 shadowOf(toolbar.getMenu().findItem(R.id.sound_item).getIcon()).getCreatedFromResId());
+    }
+
+    @Test
+    public void leavingTheQuizReleasesBothSoundPlayers() {
+        controller.pause().stop().destroy();
+        assertEquals(2, players.size());
+        for (MediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        }
     }
 
     @Test

@@ -34,15 +34,15 @@ final class TestApp {
     }
 
     /** Starts the activity that the given one asked for last. */
-    static <T extends Activity> T follow(Activity from, Class<T> type) {
+    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        T activity = Robolectric.buildActivity(type, next).setup().get();
+        ActivityController<T> activity = Robolectric.buildActivity(type, next).setup();
         idle();
         return activity;
     }
 
     /** Taps a topic in the main window, then one of the choices of the dialog that it opens. */
-    static <T extends Activity> T openTopic(MainActivity main, int topic, int choice, Class<T> type) {
+    static <T extends Activity> ActivityController<T> openTopic(MainActivity main, int topic, int choice, Class<T> type) {
         tap(row(main.findViewById(R.id.recycler_words), topic));
         tap(ShadowDialog.getLatestDialog().findViewById(choice));
         return follow(main, type);

@@ -20,6 +20,7 @@ import com.talvavel.turkmenrussian.data.PhraseBookDataBase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
@@ -40,7 +41,7 @@ public class TopicChoiceTest {
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.choice_title_text);
         assertEquals(names[4], title.getText().toString());
 
-        ActivityLearnPhrase learn = TestApp.openTopic(main, 2, R.id.choice_learn_button, ActivityLearnPhrase.class);
+        ActivityLearnPhrase learn = TestApp.openTopic(main, 2, R.id.choice_learn_button, ActivityLearnPhrase.class).get();
         assertEquals(names[4], learn.getSupportActionBar().getTitle().toString());
         List<String> shown = TestApp.texts(learn.findViewById(R.id.recycler_learn_phrase), R.id.learn_phrase_text_russian);
         List<String> russian = new ArrayList<>();
@@ -49,12 +50,12 @@ public class TopicChoiceTest {
         }
         assertEquals(russian, shown);
 
-        AppCompatActivity first = TestApp.openTopic(main, 2, R.id.choice_first_test_button, ActivityPhraseFirstTest.class);
+        AppCompatActivity first = TestApp.openTopic(main, 2, R.id.choice_first_test_button, ActivityPhraseFirstTest.class).get();
         assertEquals(2, first.getIntent().getIntExtra("title_no", -1));
         assertEquals(names[4], first.getSupportActionBar().getTitle().toString());
         assertTrue(phrases.contains(((TextView) first.findViewById(R.id.first_test_text_on_card)).getText().toString()));
 
-        AppCompatActivity second = TestApp.openTopic(main, 2, R.id.choice_second_test_button, ActivityPhraseSecondTest.class);
+        AppCompatActivity second = TestApp.openTopic(main, 2, R.id.choice_second_test_button, ActivityPhraseSecondTest.class).get();
         assertTrue(phrases.contains(((TextView) second.findViewById(R.id.second_test_text_on_card)).getText().toString()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -64,7 +65,8 @@ public class TopicChoiceTest {
         MainActivity main = TestApp.start().get();
         String[] phrases = TestApp.topic(main, 0);
         String both = phrases[0] + "\n" + phrases[1];
-        ActivityLearnPhrase learn = TestApp.openTopic(main, 0, R.id.choice_learn_button, ActivityLearnPhrase.class);
+        ActivityController<ActivityLearnPhrase> controller = TestApp.openTopic(main, 0, R.id.choice_learn_button, ActivityLearnPhrase.class);
+        ActivityLearnPhrase learn = controller.get();
         RecyclerView list = learn.findViewById(R.id.recycler_learn_phrase);
         View row = TestApp.row(list, 0);
 
@@ -84,16 +86,18 @@ public class TopicChoiceTest {
         ClipboardManager clipboard = (ClipboardManager) learn.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(both, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        // Each bound row starts a speech engine; the row whose engine reports success gets its button.
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View listen = TestApp.row(list, i).findViewById(R.id.learn_phrase_listen_image);
-            if (listen.hasOnClickListeners()) {
-                TestApp.tap(listen);
-                assertEquals(phrases[2 * i], shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
-                return;
-            }
-        }
-        throw new AssertionError("no listen button became active");
+        // The like bound row 0 again, so the newest engine is its own: listen speaks through it even
+        // after a later row is bound, and binding the row again or leaving the screen shuts it down.
+        TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        TestApp.tap(TestApp.row(list, 1).findViewById(R.id.learn_phrase_like_image));
+        TestApp.tap(row.findViewById(R.id.learn_phrase_listen_image));
+        assertEquals(phrases[0], shadowOf(speech).getLastSpokenText());
+
+        TestApp.tap(row.findViewById(R.id.learn_phrase_like_image));
+        assertTrue(shadowOf(speech).isShutdown());
+        speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(speech).isShutdown());
     }
 }

@@ -80,6 +80,18 @@ public class PhraseBookDataBase extends SQLiteOpenHelper {
         onCreate(db);
     }
 
+    /**
+     * The like column stores 1 for the red heart and 0 for any other value, not the drawable's
+     * resource id, which can change from one build to the next.
+     */
+    private static int likeToColumn(int like){
+        return like == R.drawable.ic_favorite_red_24dp ? 1 : 0;
+    }
+
+    private static int likeFromColumn(int column){
+        return column == 1 ? R.drawable.ic_favorite_red_24dp : R.drawable.ic_favorite_border_black_24dp;
+    }
+
     public void createPhrase(BaseModel base_Model){
         SQLiteDatabase database = this.getWritableDatabase();
 
@@ -87,7 +99,7 @@ public class PhraseBookDataBase extends SQLiteOpenHelper {
         contentValues.put(KEY_INDEX, base_Model.getIndex());
         contentValues.put(KEY_RUSSIAN, base_Model.getRussian());
         contentValues.put(KEY_TURKMEN, base_Model.getTurkmen());
-        contentValues.put(KEY_LIKE, base_Model.getLike());
+        contentValues.put(KEY_LIKE, likeToColumn(base_Model.getLike()));
         contentValues.put(KEY_VIEWED, base_Model.getViewed());
 
         database.insert(TABLE_PHRASE_BOOK, null, contentValues);
@@ -109,7 +121,7 @@ public class PhraseBookDataBase extends SQLiteOpenHelper {
                 contentValues.put(KEY_INDEX, base_Model.getIndex());
                 contentValues.put(KEY_RUSSIAN, base_Model.getRussian());
                 contentValues.put(KEY_TURKMEN, base_Model.getTurkmen());
-                contentValues.put(KEY_LIKE, base_Model.getLike());
+                contentValues.put(KEY_LIKE, likeToColumn(base_Model.getLike()));
                 contentValues.put(KEY_VIEWED, base_Model.getViewed());
 
                 database.insert(TABLE_PHRASE_BOOK, null, contentValues);
@@ -141,7 +153,7 @@ public class PhraseBookDataBase extends SQLiteOpenHelper {
                 cursor.getInt(1),
                 cursor.getString(2),
                 cursor.getString(3),
-                cursor.getInt(4),
+                likeFromColumn(cursor.getInt(4)),
                 cursor.getInt(5)
         );
 
@@ -163,7 +175,7 @@ public class PhraseBookDataBase extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getWritableDatabase();
 
         ContentValues contentValues = new ContentValues();
-        contentValues.put(KEY_LIKE, base_Model.getLike());
+        contentValues.put(KEY_LIKE, likeToColumn(base_Model.getLike()));
 
         int rows_updated;
         rows_updated = database.update(TABLE_PHRASE_BOOK, contentValues, KEY_ID + "=?", new String[] {String.valueOf(base_Model.getId())});
@@ -196,7 +208,7 @@ public class PhraseBookDataBase extends SQLiteOpenHelper {
                         cursor.getInt(1),
                         cursor.getString(2),
                         cursor.getString(3),
-                        cursor.getInt(4),
+                        likeFromColumn(cursor.getInt(4)),
                         cursor.getInt(5)
                 );
 
@@ -211,17 +223,17 @@ public class PhraseBookDataBase extends SQLiteOpenHelper {
     }
 
     /**
-     * A phrase counts as liked when its like column holds the red favourite drawable's resource
-     * id, so the same drawable must be stored when liking.
+     * A phrase counts as liked when it was stored with the red favourite drawable, which the like
+     * column holds as 1.
      */
     public List<BaseModel> getLikedPhrase(){
         List<BaseModel> list_Model = new ArrayList<>();
 
         SQLiteDatabase database = this.getReadableDatabase();
-        // The id is compared as text because the column has TEXT affinity and stores the inserted
-        // integer as its text form.
+        // The flag is compared as text because the column has TEXT affinity and stores the
+        // inserted integer as its text form.
         String selectQuery = "SELECT * FROM " + TABLE_PHRASE_BOOK + " WHERE " +
-                KEY_LIKE + "='" + String.valueOf(R.drawable.ic_favorite_red_24dp) + "'";
+                KEY_LIKE + "='" + String.valueOf(1) + "'";
 
         Cursor cursor = database.rawQuery(selectQuery, null);
         if(cursor.moveToFirst()){
@@ -231,7 +243,7 @@ public class PhraseBookDataBase extends SQLiteOpenHelper {
                         cursor.getInt(1),
                         cursor.getString(2),
                         cursor.getString(3),
-                        cursor.getInt(4),
+                        likeFromColumn(cursor.getInt(4)),
                         cursor.getInt(5)
                 );
                 list_Model.add(baseModel);
@@ -265,7 +277,7 @@ public class PhraseBookDataBase extends SQLiteOpenHelper {
                         cursor.getInt(1),
                         cursor.getString(2),
                         cursor.getString(3),
-                        cursor.getInt(4),
+                        likeFromColumn(cursor.getInt(4)),
                         cursor.getInt(5)
                 );
                 list_Model.add(baseModel);
@@ -356,7 +368,7 @@ public class PhraseBookDataBase extends SQLiteOpenHelper {
                         cursor.getInt(1),
                         cursor.getString(2),
                         cursor.getString(3),
-                        cursor.getInt(4),
+                        likeFromColumn(cursor.getInt(4)),
                         cursor.getInt(5)
                 );
                 list_Model.add(baseModel);

@@ -233,7 +233,7 @@ public class PhraseBookDataBase extends SQLiteOpenHelper {
         // The flag is compared as text because the column has TEXT affinity and stores the
         // inserted integer as its text form.
         String selectQuery = "SELECT * FROM " + TABLE_PHRASE_BOOK + " WHERE " +
-                KEY_LIKE + "='" + String.valueOf(1) + "'";
+                KEY_LIKE + "='" + likeToColumn(R.drawable.ic_favorite_red_24dp) + "'";
 
         Cursor cursor = database.rawQuery(selectQuery, null);
         if(cursor.moveToFirst()){

@@ -178,7 +178,7 @@ public class DialogShowPhrase {
             }
         });
 
-        ImageView closeImage = (ImageView) dialog.findViewById(R.id.dialog_close_image);
+        ImageView closeImage = dialog.findViewById(R.id.dialog_close_image);
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -132,7 +132,7 @@ public class FragmentDictionary extends Fragment {
             }
         });
 
-        final android.widget.SearchView searchView = view.findViewById(R.id.dictionary_search_view);
+        final SearchView searchView = view.findViewById(R.id.dictionary_search_view);
         searchView.setQueryHint(getString(R.string.search));
         searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
         searchView.setOnClickListener(new View.OnClickListener() {

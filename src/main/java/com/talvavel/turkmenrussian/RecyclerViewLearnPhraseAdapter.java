@@ -218,12 +218,12 @@ public class RecyclerViewLearnPhraseAdapter extends
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.textRussian = (TextView) itemView.findViewById(R.id.learn_phrase_text_russian);
-            this.textTurkmen = (TextView) itemView.findViewById(R.id.learn_phrase_text_turkmen);
-            this.shareImage = (ImageView) itemView.findViewById(R.id.learn_phrase_share_image);
-            this.copyImage = (ImageView) itemView.findViewById(R.id.learn_phrase_copy_image);
-            this.likeImage = (ImageView) itemView.findViewById(R.id.learn_phrase_like_image);
-            this.listenImage = (ImageView) itemView.findViewById(R.id.learn_phrase_listen_image);
+            this.textRussian = itemView.findViewById(R.id.learn_phrase_text_russian);
+            this.textTurkmen = itemView.findViewById(R.id.learn_phrase_text_turkmen);
+            this.shareImage = itemView.findViewById(R.id.learn_phrase_share_image);
+            this.copyImage = itemView.findViewById(R.id.learn_phrase_copy_image);
+            this.likeImage = itemView.findViewById(R.id.learn_phrase_like_image);
+            this.listenImage = itemView.findViewById(R.id.learn_phrase_listen_image);
         }
     }
 }

@@ -121,9 +121,9 @@ public class RecyclerViewMainAdapter extends
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.textRussian = (TextView) itemView.findViewById(R.id.text_russian);
-            this.textTurkmen = (TextView) itemView.findViewById(R.id.text_turkmen);
-            this.iconImage = (ImageView) itemView.findViewById(R.id.item_icon);
+            this.textRussian = itemView.findViewById(R.id.text_russian);
+            this.textTurkmen = itemView.findViewById(R.id.text_turkmen);
+            this.iconImage = itemView.findViewById(R.id.item_icon);
             this.textContainer = itemView.findViewById(R.id.lv_item);
             this.cardContainer = itemView.findViewById(R.id.main_card_container);
         }

@@ -345,8 +345,8 @@ public class ActivityPhraseFirstTest extends AppCompatActivity implements View.O
                 dialog_title.setText(getResources().getString(R.string.bad_result));
             }
 
-            dialog_correct_result.setText(String.valueOf(getResources().getString(R.string.correct_result) + " " + correct));
-            dialog_wrong_result.setText(String.valueOf(getResources().getString(R.string.wrong_result) + " " + wrong));
+            dialog_correct_result.setText(getResources().getString(R.string.correct_result) + " " + correct);
+            dialog_wrong_result.setText(getResources().getString(R.string.wrong_result) + " " + wrong);
 
             dialog_back.setOnClickListener(new View.OnClickListener() {
                 @Override

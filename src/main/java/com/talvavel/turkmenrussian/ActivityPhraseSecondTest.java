@@ -220,8 +220,7 @@ public class ActivityPhraseSecondTest extends AppCompatActivity implements View.
                     button.setBackgroundResource(R.drawable.btn_back_correct);
                     // getSound(1) is 1 when sound is on and 0 when it is off, matching the menu
                     // icon logic below.
-                    int sound = phraseBookDataBase.getSound(1);
-                    if (sound == 1) {
+                    if (phraseBookDataBase.getSound(1) == 1) {
                         correct_sound.start();
                     }
                     // Buttons stay disabled while the animation runs, so a second tap cannot count
@@ -255,8 +254,7 @@ public class ActivityPhraseSecondTest extends AppCompatActivity implements View.
                 @Override
                 public void onAnimationStart(Animation animation) {
                     button.setBackgroundResource(R.drawable.btn_back_wrong);
-                    int sound = phraseBookDataBase.getSound(1);
-                    if (sound == 1) {
+                    if (phraseBookDataBase.getSound(1) == 1) {
                         wrong_sound.start();
                     }
                     setClickable(false);
@@ -311,8 +309,8 @@ public class ActivityPhraseSecondTest extends AppCompatActivity implements View.
                 dialog_icon.setImageResource(R.drawable.ic_thumb_down_white_24dp);
                 dialog_title.setText(getResources().getString(R.string.bad_result));
             }
-            dialog_result_correct.setText(String.valueOf(getResources().getString(R.string.correct_result) + " " + correct));
-            dialog_result_wrong.setText(String.valueOf(getResources().getString(R.string.wrong_result) + " " + wrong));
+            dialog_result_correct.setText(getResources().getString(R.string.correct_result) + " " + correct);
+            dialog_result_wrong.setText(getResources().getString(R.string.wrong_result) + " " + wrong);
             button_back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

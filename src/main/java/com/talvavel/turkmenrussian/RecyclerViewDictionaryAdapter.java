@@ -49,7 +49,6 @@ public class RecyclerViewDictionaryAdapter extends RecyclerView.Adapter<Recycler
     @NonNull
     @Override
     public RecyclerViewDictionaryAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater.from(parent.getContext());
         View listItem = LayoutInflater.from(mContext).inflate(R.layout.recycler_view_dictionary_item, parent, false);
         return new ViewHolder(listItem);
     }

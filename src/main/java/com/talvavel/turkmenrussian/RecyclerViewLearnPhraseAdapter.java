@@ -49,8 +49,7 @@ public class RecyclerViewLearnPhraseAdapter extends
     @Override
     public RecyclerViewLearnPhraseAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                                   int viewType) {
-        final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = LayoutInflater.from((mContext))
+        View view = LayoutInflater.from(mContext)
                 .inflate(R.layout.recycler_view_learn_phrase_item, parent, false);
         return new RecyclerViewLearnPhraseAdapter.ViewHolder(view);
     }

@@ -265,9 +265,7 @@ public class PhraseBookDataBase extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getReadableDatabase();
 
         // The comparison uses '1' as text to match how the TEXT column stores the integer 1.
-        String selectQuery = "SELECT * FROM " + TABLE_PHRASE_BOOK + " WHERE " + KEY_VIEWED + "='" +
-                String.valueOf("1") +
-                "'";
+        String selectQuery = "SELECT * FROM " + TABLE_PHRASE_BOOK + " WHERE " + KEY_VIEWED + "='1'";
 
         Cursor cursor = database.rawQuery(selectQuery, null);
         if(cursor.moveToFirst()){
@@ -405,7 +403,7 @@ public class PhraseBookDataBase extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put(KEY_LANGUAGE, language);
 
-        database.update(TABLE_LANGUAGE_TEXT, contentValues, KEY_ID+"=?", new String[]{String.valueOf(id)});
+        database.update(TABLE_LANGUAGE_TEXT, contentValues, KEY_ID+"=?", new String[]{id});
         database.close();
     }
 
@@ -415,7 +413,7 @@ public class PhraseBookDataBase extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put(KEY_SOUND, sound);
 
-        database.update(TABLE_LANGUAGE_TEXT, contentValues, KEY_ID+"=?", new String[]{String.valueOf(id)});
+        database.update(TABLE_LANGUAGE_TEXT, contentValues, KEY_ID+"=?", new String[]{id});
         database.close();
     }
 
@@ -425,7 +423,7 @@ public class PhraseBookDataBase extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put(KEY_SECTION_LANGUAGE, section_language);
 
-        database.update(TABLE_LANGUAGE_TEXT, contentValues, KEY_ID+"=?", new String[]{String.valueOf(id)});
+        database.update(TABLE_LANGUAGE_TEXT, contentValues, KEY_ID+"=?", new String[]{id});
         database.close();
     }
 

@@ -76,14 +76,14 @@ public class ActivityPhraseFirstTest extends AppCompatActivity implements View.O
 
 
         phraseBookDataBase = new PhraseBookDataBase(getApplicationContext());
-        Intent getDatas = getIntent();
+        Intent intent = getIntent();
 
         appBarLayout = findViewById(R.id.first_test_app_bar);
         toolbar = findViewById(R.id.first_test_toolbar);
         setSupportActionBar(toolbar);
         // The launching intent must carry the "title_text" and "title_no" extras; "title_no"
         // selects which phrases are loaded below.
-        getSupportActionBar().setTitle(getDatas.getExtras().getString("title_text"));
+        getSupportActionBar().setTitle(intent.getExtras().getString("title_text"));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,7 +96,7 @@ public class ActivityPhraseFirstTest extends AppCompatActivity implements View.O
 
 
         baseModels = new ArrayList<>();
-        baseModels.addAll(phraseBookDataBase.getPhraseByIndex(getDatas.getExtras().getInt("title_no")));
+        baseModels.addAll(phraseBookDataBase.getPhraseByIndex(intent.getExtras().getInt("title_no")));
 
 
         textOnCard = findViewById(R.id.first_test_text_on_card);
@@ -224,15 +224,15 @@ public class ActivityPhraseFirstTest extends AppCompatActivity implements View.O
         while (whichBtnInt.size() <= whichBtn.length - 1) {
             // Random draws repeat until they give a free button and an unused phrase with new
             // text. The loop stops once all four buttons are filled.
-            int num = RANDOM.nextInt(whichBtn.length);
+            int random_button = RANDOM.nextInt(whichBtn.length);
             int random_other_word = RANDOM.nextInt(baseModels.size());
             // Rejecting duplicate text leaves exactly one button that matches the answer, which
             // checkButton relies on.
-            if (!whichBtnInt.contains(num) && !word_position.contains(random_other_word) && !turkmenWordList.contains(baseModels.get(random_other_word).getTurkmen())) {
-                whichBtnInt.add(num);
+            if (!whichBtnInt.contains(random_button) && !word_position.contains(random_other_word) && !turkmenWordList.contains(baseModels.get(random_other_word).getTurkmen())) {
+                whichBtnInt.add(random_button);
                 word_position.add(random_other_word);
                 turkmenWordList.add(baseModels.get(random_other_word).getTurkmen());
-                whichBtn[num].setText(baseModels.get(random_other_word).getTurkmen());
+                whichBtn[random_button].setText(baseModels.get(random_other_word).getTurkmen());
             }
         }
     }
@@ -282,8 +282,8 @@ public class ActivityPhraseFirstTest extends AppCompatActivity implements View.O
             btn.startAnimation(alphaAnimationCorrect);
         }
         else { // wrong
-            Animation alphaAnimationCorrect = AnimationUtils.loadAnimation(ActivityPhraseFirstTest.this, R.anim.btn_wrong_animation);
-            alphaAnimationCorrect.setAnimationListener(new Animation.AnimationListener() {
+            Animation alphaAnimationWrong = AnimationUtils.loadAnimation(ActivityPhraseFirstTest.this, R.anim.btn_wrong_animation);
+            alphaAnimationWrong.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     btn.setBackgroundResource(R.drawable.btn_back_wrong);
@@ -310,7 +310,7 @@ public class ActivityPhraseFirstTest extends AppCompatActivity implements View.O
 
                 }
             });
-            btn.startAnimation(alphaAnimationCorrect);
+            btn.startAnimation(alphaAnimationWrong);
 
         }
     }

@@ -196,13 +196,13 @@ public class ActivityPhraseSecondTest extends AppCompatActivity implements View.
         // Runs until all four buttons are taken. It ends only if baseModels holds at least four
         // entries with different Russian text; with fewer, no new candidate is ever accepted.
         while (list_random_position.size() <= buttons.length - 1) {
-            int pos_1 = RANDOM.nextInt(buttons.length);
-            int pos_2 = RANDOM.nextInt(baseModels.size());
-            if (!list_random_position.contains(pos_1) && !list_random_index.contains(pos_2) && !list_random_text.contains(baseModels.get(pos_2).getRussian())) {
-                list_random_position.add(pos_1);
-                list_random_index.add(pos_2);
-                list_random_text.add(baseModels.get(pos_2).getRussian());
-                buttons[pos_1].setText(baseModels.get(pos_2).getRussian());
+            int random_position = RANDOM.nextInt(buttons.length);
+            int random_index = RANDOM.nextInt(baseModels.size());
+            if (!list_random_position.contains(random_position) && !list_random_index.contains(random_index) && !list_random_text.contains(baseModels.get(random_index).getRussian())) {
+                list_random_position.add(random_position);
+                list_random_index.add(random_index);
+                list_random_text.add(baseModels.get(random_index).getRussian());
+                buttons[random_position].setText(baseModels.get(random_index).getRussian());
             }
         }
     }

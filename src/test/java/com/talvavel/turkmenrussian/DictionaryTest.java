@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -150,13 +147,8 @@ public class DictionaryTest {
         assertEquals(List.of(phrases[0]), TestApp.texts(main.findViewById(R.id.recycler_view_liked_words), R.id.rv_item_text));
         assertEquals(R.drawable.ic_favorite_red_24dp, TestApp.image(TestApp.row(dictionary, index).findViewById(R.id.rv_item_like)));
 
-        TestApp.tap(dialog.findViewById(R.id.dialog_share_image));
-        Intent chooser = shadowOf(main).getNextStartedActivity();
-        assertEquals(both, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
-
-        TestApp.tap(dialog.findViewById(R.id.dialog_copy_image));
-        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(both, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        TestApp.sharesAndCopies(main, dialog.findViewById(R.id.dialog_share_image),
+                dialog.findViewById(R.id.dialog_copy_image), both);
 
         TextToSpeech speech = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(speech).getOnInitListener().onInit(TextToSpeech.SUCCESS);

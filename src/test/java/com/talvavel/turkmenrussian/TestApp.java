@@ -1,8 +1,11 @@
 package com.talvavel.turkmenrussian;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -80,6 +83,18 @@ final class TestApp {
             texts.add(text.getVisibility() == View.VISIBLE ? text.getText().toString() : null);
         }
         return texts;
+    }
+
+    /** Taps share, then copy, and checks that each hands on this text: to a chooser, then to the clipboard. */
+    static void sharesAndCopies(Activity activity, View share, View copy, String text) {
+        tap(share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(text, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+
+        tap(copy);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** The drawable resource that an image view shows. */

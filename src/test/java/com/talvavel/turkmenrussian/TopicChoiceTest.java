@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.TextView;
@@ -77,14 +74,8 @@ public class TopicChoiceTest {
         int index = TestApp.texts(dictionary, R.id.rv_item_text).indexOf(phrases[0]);
         assertEquals(R.drawable.ic_favorite_red_24dp, TestApp.image(TestApp.row(dictionary, index).findViewById(R.id.rv_item_like)));
 
-        TestApp.tap(row.findViewById(R.id.learn_phrase_share_image));
-        Intent chooser = shadowOf(learn).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(both, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
-
-        TestApp.tap(row.findViewById(R.id.learn_phrase_copy_image));
-        ClipboardManager clipboard = (ClipboardManager) learn.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(both, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        TestApp.sharesAndCopies(learn, row.findViewById(R.id.learn_phrase_share_image),
+                row.findViewById(R.id.learn_phrase_copy_image), both);
 
         // The like bound row 0 again, so the newest engine is its own: listen speaks through it even
         // after a later row is bound, and binding the row again or leaving the screen shuts it down.
